@@ -1,12 +1,13 @@
 /*
  * Serializes insert, update and list requests to JSON, sends them on the event bus address
  * "model", and routes each reply to the class named by its model field. Items are cut down to
- * their listColumns fields, plus id for updates, and each action gets an increasing number;
+ * their columns fields, plus id for updates, and each action gets an increasing number;
  * replies reach processResult or processList.
  */
 package data
 
 import groovy.json.JsonOutput
+import groovy.json.JsonSlurper
 import org.vertx.groovy.core.eventbus.EventBus
 
 public class DataHandler {
@@ -17,7 +18,7 @@ public class DataHandler {
 	}
 	def sendAction(table, item, action){
 		def shortItem = [:]
-		item.listColumns.each{field ->
+		item.class.columns.each{field ->
 			def o = item[field.name]
 			shortItem[field.name] = o
 			o
@@ -53,8 +54,9 @@ public class DataHandler {
 	Object getClassData(String name){
 		GroovyClassLoader.forName(name)
 	}
+	// The reply is a Vert.x message whose body is the server's JSON
 	def convertData(Object data){
-		data
+		new JsonSlurper().parseText(data.body)
 	}
 	def processResult(Object raw) {
 		def message = convertData(raw)

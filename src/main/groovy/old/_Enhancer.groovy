@@ -79,7 +79,7 @@ class _Enhancer {
         // the entry is dropped, while unknown numbers are ignored.
         cl.metaClass.static.processOnServerError = { data ->
             if (mapTransactions[data.number]){
-                mapTransactions[data.number].onError.call()
+                mapTransactions[data.number].onError?.call()
                 mapTransactions.remove(data.number)
             }
         }
@@ -92,12 +92,24 @@ class _Enhancer {
                 data.item.each {key,value ->
                     item."$key" = value
                 }
-                // Add to Local Store
-                itemList << item
-                mapTransactions[data.number].onOk.call()
+                // Add to Local Store, once: an update's item is there already
+                if (!itemList.contains(item)) itemList << item
+                mapTransactions[data.number].onOk?.call()
                 mapTransactions.remove(data.number)                
             }
         } 
+        // The reply's items replace the local store, each a new instance with the returned fields
+        // copied on.
+        cl.metaClass.static.processOnServerList = { data ->
+            itemList.clear()
+            data.items.each { fields ->
+                def item = cl.newInstance()
+                fields.each {key,value ->
+                    item."$key" = value
+                }
+                itemList << item
+            }
+        }
 
         //////////////////////////////
         // Instance methods (Save)
