@@ -19,13 +19,10 @@ public class DataHandler {
 	def sendAction(table, item, action){
 		def shortItem = [:]
 		item.class.columns.each{field ->
-			def o = item[field.name]
-			shortItem[field.name] = o
-			o
+			shortItem[field.name] = item[field.name]
 		}
 		if (action=='update'){
-			def o = item.id
-			shortItem["id"] = o
+			shortItem.id = item.id
 		}
 		// The counter is pre-incremented, so the first action carries 1, and sendAction returns
 		// that same value.
