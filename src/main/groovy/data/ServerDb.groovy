@@ -40,21 +40,17 @@ class ServerDb {
       data.items = list(data.model)  
     } else {
       if (data.action == NEW_ACTION) {
-        def oldId = table.lastId
-        def newId = oldId.next()
-        table.lastId = newId
-        data.item.id = newId
+        table.lastId = table.lastId.next()
+        data.item.id = table.lastId
         table.data.put(data.item.id, data.item)
-        def version = table.version
-        table.version = version.next()
+        table.version = table.version.next()
       }
       if (data.action == UPDATE_ACTION) {
         // An id of 0 or null, or one not stored, fails the update and leaves the version
         // unchanged.
         if (data.item.id && table.data.get(data.item.id)) {
            table.data.put(data.item.id, data.item)
-           def version = table.version
-           table.version = version.next() 
+           table.version = table.version.next()
         } else {
           data.error = ITEM_NOT_EXIST
           result = false
