@@ -36,14 +36,13 @@ class _Enhancer {
         /* Simulating a static prop*/
         def itemList = []
 
-        def listColumns = null
         def mapTransactions = [:]
 
         def dataHandler = null
         
         // Each meta property except the excluded ones becomes a column with its name, its simple
         // type name and constraints left null until they are read.
-        listColumns = cl.metaClass.properties.inject([]) { list, MetaProperty p ->
+        def listColumns = cl.metaClass.properties.inject([]) { list, MetaProperty p ->
             if (p.name != "class" && 
                 p.name != "constraints" && 
                 p.name != "dataHandler" && 
