@@ -23,16 +23,16 @@ class DataHandlerTest {
 		Book.dataHandler = handler
 		def replies = new LinkedBlockingQueue()
 
-		dune.save({ replies << 'ok' }, { replies << 'error' })
+		vertx.runOnContext { dune.save({ replies << 'ok' }, { replies << 'error' }) }
 		assert replies.poll(5, TimeUnit.SECONDS) == 'ok'
 		assert dune.id == 1
 
 		dune.title = 'Dune II'
-		dune.save({ replies << 'ok' }, { replies << 'error' })
+		vertx.runOnContext { dune.save({ replies << 'ok' }, { replies << 'error' }) }
 		assert replies.poll(5, TimeUnit.SECONDS) == 'ok'
 		assert Book.list() == [dune]
 
-		new Book(id: 99, title: 'Ghost').save({ replies << 'ok' }, { replies << 'error' })
+		vertx.runOnContext { new Book(id: 99, title: 'Ghost').save({ replies << 'ok' }, { replies << 'error' }) }
 		assert replies.poll(5, TimeUnit.SECONDS) == 'error'
 
 		Book.list().clear()

@@ -18,7 +18,8 @@ class Example {
 		Book.dataHandler = new DataHandler(vertx.eventBus)
 		def replies = new LinkedBlockingQueue()
 		def save = { book ->
-			book.save({ replies << "saved ${book.title} as id ${book.id}" }, { replies << "not saved ${book.title}" })
+			// On the Vert.x context, so the reply is handled only after save has stored its transaction
+			vertx.runOnContext { book.save({ replies << "saved ${book.title} as id ${book.id}" }, { replies << "not saved ${book.title}" }) }
 			println replies.poll(5, TimeUnit.SECONDS)
 		}
 
