@@ -22,18 +22,20 @@ class DataHandlerTest {
 		def dune = new Book(title: 'Dune', pages: 412)
 		Book.dataHandler = handler
 		def replies = new LinkedBlockingQueue()
+		// Saves on the Vert.x context, so the reply is handled only after save has stored its transaction
+		def save = { book ->
+			vertx.runOnContext { book.save({ replies << 'ok' }, { replies << 'error' }) }
+			replies.poll(5, TimeUnit.SECONDS)
+		}
 
-		vertx.runOnContext { dune.save({ replies << 'ok' }, { replies << 'error' }) }
-		assert replies.poll(5, TimeUnit.SECONDS) == 'ok'
+		assert save(dune) == 'ok'
 		assert dune.id == 1
 
 		dune.title = 'Dune II'
-		vertx.runOnContext { dune.save({ replies << 'ok' }, { replies << 'error' }) }
-		assert replies.poll(5, TimeUnit.SECONDS) == 'ok'
+		assert save(dune) == 'ok'
 		assert Book.list() == [dune]
 
-		vertx.runOnContext { new Book(id: 99, title: 'Ghost').save({ replies << 'ok' }, { replies << 'error' }) }
-		assert replies.poll(5, TimeUnit.SECONDS) == 'error'
+		assert save(new Book(id: 99, title: 'Ghost')) == 'error'
 
 		Book.list().clear()
 		handler.list(Book.name)
